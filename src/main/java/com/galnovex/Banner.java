@@ -135,7 +135,7 @@ public class Banner {
    public void setBannerImagerLandscape()
    {
 	   bannerview.setVisibility(View.VISIBLE);
-	   setImageBanner(Global.land_banner_url);
+	   getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "L");
    }
    
    

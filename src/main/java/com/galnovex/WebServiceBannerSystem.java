@@ -81,6 +81,11 @@ public class WebServiceBannerSystem {
 	   b.closeBanner();
    }
    
+   public void closeBannerView()
+   {
+	   b.closeBannerView();
+   }
+   
    public void initBanner()
    {
 	   b=new Banner(act);
@@ -101,6 +106,16 @@ public class WebServiceBannerSystem {
    public void setInterstitialLandscape()
    {
 	   i.setBannerLandscape();
+   }
+   
+   public void closeInterstitialBanner()
+   {
+	   i.closeInterstitialBanner();
+   }
+   
+   public void hidenBannerView()
+   {
+	   i.hidenBannerView();
    }
    
    public void setRepeat(boolean b)

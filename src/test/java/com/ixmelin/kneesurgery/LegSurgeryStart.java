@@ -38,7 +38,7 @@ public class LegSurgeryStart {
 	}
 
 	/** Runs the main looper, on the clock, until the condition holds: the ad server and Picasso answer on their own threads. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -46,7 +46,7 @@ public class LegSurgeryStart {
 	}
 
 	/** The width x height of the image that the view shows, or null. */
-	static String image(ImageView view) {
+	public static String image(ImageView view) {
 		if (!(view.getDrawable() instanceof BitmapDrawable)) {
 			return null;
 		}
