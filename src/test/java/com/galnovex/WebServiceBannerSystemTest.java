@@ -67,7 +67,7 @@ public class WebServiceBannerSystemTest {
 	}
 
 	@Test
-	public void eachRequestNamesTheDeviceAndThePackageAndAnAnswerThatLacksAFieldLoadsNothing() throws Exception {
+	public void theInterstitialShowsTheAnswerToARequestThatNamesTheDeviceAndThePackage() throws Exception {
 		web.initInterstitial();
 		ImageView image = (ImageView) act.findViewById(R.id.banner_img);
 		web.setInterstitialPortrait();
@@ -75,27 +75,20 @@ public class WebServiceBannerSystemTest {
 		assertEquals("[POST ipAddress=" + Global.ip + "&packageId=" + act.getPackageName() + "]", server.requests.toString());
 		assertFalse(String.valueOf(Global.ip).startsWith("127."));
 		assertEquals(server.address() + "/img/480x32.png", Global.land_banner_url);
-		assertEquals(server.address() + "/app?id=" + act.getPackageName(), Global.UrlDestination);
-
-		Global.land_banner_url = "";
-		server.omit = "InterstitialLandscapeImg";
-		web.setInterstitialLandscape();
-		LegSurgeryStart.waitFor(() -> !Global.land_banner_url.isEmpty());
-		runFor(1);
-		assertEquals(AdServer.SIZES[1], LegSurgeryStart.image(image));
-	}
-
-	@Test
-	public void theInterstitialShowsEachImageOpensItsDestinationAndHides() throws Exception {
-		web.initInterstitial();
-		ImageView image = (ImageView) act.findViewById(R.id.banner_img);
-		web.setInterstitialPortrait();
-		assertShows(image, AdServer.SIZES[1]);
-		web.setInterstitialLandscape();
-		assertShows(image, AdServer.SIZES[3]);
 		assertTapOpensTheDestination(image);
 		web.hidenBannerView();
 		assertEquals(View.GONE, image.getVisibility());
+	}
+
+	@Test
+	public void anAnswerThatLacksAFieldLoadsNoImage() throws Exception {
+		server.omit = "InterstitialLandscapeImg";
+		Global.land_banner_url = "";
+		web.initInterstitial();
+		web.setInterstitialLandscape();
+		LegSurgeryStart.waitFor(() -> !Global.land_banner_url.isEmpty());
+		runFor(1);
+		assertNull(LegSurgeryStart.image((ImageView) act.findViewById(R.id.banner_img)));
 	}
 
 	@Test

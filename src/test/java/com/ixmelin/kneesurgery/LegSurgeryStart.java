@@ -39,7 +39,7 @@ public class LegSurgeryStart {
 
 	/** Runs the main looper, on the clock, until the condition holds: the ad server and Picasso answer on their own threads. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}

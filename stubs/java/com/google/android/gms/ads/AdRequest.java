@@ -5,7 +5,7 @@ import android.os.Looper;
 
 /** Stand-in for Google Mobile Ads: no ad network is reached. An empty ad unit id fails, any other loads a blank ad. */
 public final class AdRequest {
-	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	static final int ERROR_CODE_INVALID_REQUEST = 1;
 
 	public static final class Builder {
 		public AdRequest build() {
