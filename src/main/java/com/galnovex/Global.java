@@ -13,6 +13,6 @@ public class Global {
 	public static String land_banner_url="";
 	public static String land_interstitial_banner="";
 	public static String UrlDestination="";
-	public static String base_url="http://ads.example/sdk/?ipAddress=";
+	public static String base_url="https://ads.example/sdk/?ipAddress=";
 	public static String ip="";
 }

@@ -85,14 +85,14 @@ public class Interstitial {
            	 decor.removeView(v);
  	         decor.addView(v);
  	        }
-            if(repeat)
+            if(repeat && !act.isDestroyed())
         	 handler.postDelayed(timer_tick, 1000);
         	}
         	else
         	{
         		decor.removeView(v);
         		counter=0;
-        		if(repeat)
+        		if(repeat && !act.isDestroyed())
 	        		 handler.postDelayed(timer_tick, 1000);
         	}  
        }

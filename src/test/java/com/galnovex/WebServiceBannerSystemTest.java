@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceBannerSystemTest {
 	private AdServer server;
+	private ActivityController<Activity> controller;
 	private Activity act;
 	private WebServiceBannerSystem web;
 
@@ -40,7 +42,8 @@ public class WebServiceBannerSystemTest {
 	public void start() throws Exception {
 		server = new AdServer();
 		Global.base_url = server.baseUrl();
-		act = Robolectric.buildActivity(Activity.class).setup().get();
+		controller = Robolectric.buildActivity(Activity.class).setup();
+		act = controller.get();
 		web = new WebServiceBannerSystem(act);
 	}
 
@@ -119,6 +122,12 @@ public class WebServiceBannerSystemTest {
 		web.closeInterstitialBanner();
 		runFor(4);
 		assertNull(overlay.getParent());
+
+		web.initInterstitial();
+		web.setRepeat(true);
+		controller.pause().stop().destroy();
+		runFor(2);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
