@@ -24,7 +24,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class LegSurgery extends Cocos2dxActivity{
 	
-	private static final String kADMOB_INTERSTITIAL_UINTID 	= "";
+	private static final String kADMOB_INTERSTITIAL_UNITID 	= "";
 	private static final String kCB_APP_ID 					= "";
 	private static final String kCB_APP_SIGN				= "";
 	
@@ -42,7 +42,7 @@ public class LegSurgery extends Cocos2dxActivity{
               switch (msg.what) {
 	             case HANDLER_KEY_BACK: 
 		{
-		showExitGameConformDialog();
+		showExitGameConfirmDialog();
 			break;}
 		}
             }
@@ -67,7 +67,7 @@ public class LegSurgery extends Cocos2dxActivity{
 	 	
 		interstitialAd = new InterstitialAd(this);
 
-		interstitialAd.setAdUnitId(kADMOB_INTERSTITIAL_UINTID);
+		interstitialAd.setAdUnitId(kADMOB_INTERSTITIAL_UNITID);
 
 		interstitialAd.setAdListener(new AdListener() {
 		@Override
@@ -109,7 +109,7 @@ public class LegSurgery extends Cocos2dxActivity{
         _handler.sendMessage(msg);
     }
 
-    private void showExitGameConformDialog()
+    private void showExitGameConfirmDialog()
     {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
         .setIcon(R.drawable.ic_launcher)
@@ -130,7 +130,7 @@ public class LegSurgery extends Cocos2dxActivity{
         alertDialogBuilder.create().show();        
     }
     
-    private AdListener _botomAdListener=new AdListener(){
+    private AdListener _bottomAdListener=new AdListener(){
 	@Override
 	  public void onAdLoaded(){
 	   _bottomAdLayout.requestLayout();
@@ -237,7 +237,7 @@ public class LegSurgery extends Cocos2dxActivity{
 
 		_bottomAdLayout.addView(bottomAdBanner);
 
-		bottomAdBanner.setAdListener(_botomAdListener);
+		bottomAdBanner.setAdListener(_bottomAdListener);
 		// load an advertisement
 		AdRequest adRequest = new AdRequest.Builder().build();
 		bottomAdBanner.loadAd(adRequest);
