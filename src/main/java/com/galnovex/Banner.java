@@ -132,7 +132,7 @@ public class Banner {
 	   setImageBanner(Global.port_banner_url);
    }
    
-   public void setBannerImagerLandscape()
+   public void setBannerImageLandscape()
    {
 	   bannerview.setVisibility(View.VISIBLE);
 	   getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "L");
@@ -149,7 +149,7 @@ public class Banner {
 	   bannerview.setVisibility(View.GONE);
    }
    
-   public void getBannerUrlFromServer(String url,final String is_port) {
+   public void getBannerUrlFromServer(String url,final String kind) {
 		
 		StringRequest requests = new StringRequest(Request.Method.POST, url,
 	            new Response.Listener<String>() {
@@ -163,12 +163,12 @@ public class Banner {
 							Global.port_banner_url=jobj.getString("bannerPortraitImg");
 							Global.port_interstitial_url=jobj.getString("InterstitialPortraitImg");
 							Global.land_banner_url=jobj.getString("bannerLandscapeImg");
-							Global.land_interstitial_banner=jobj.getString("InterstitialLandscapeImg");
+							Global.land_interstitial_url=jobj.getString("InterstitialLandscapeImg");
 							Global.UrlDestination=jobj.getString("UrlDestination");
-							if(is_port.equals("p"))
+							if(kind.equals("p"))
 							{
 								Picasso.with(act).load(Global.port_banner_url).into(bannerview);
-							}else if(is_port.equals("d")){
+							}else if(kind.equals("d")){
 								Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Global.UrlDestination));
 								act.startActivity(intent);
 							}

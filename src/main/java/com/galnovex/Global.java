@@ -11,7 +11,7 @@ public class Global {
 	public static String port_banner_url="";
 	public static String port_interstitial_url="";
 	public static String land_banner_url="";
-	public static String land_interstitial_banner="";
+	public static String land_interstitial_url="";
 	public static String UrlDestination="";
 	public static String base_url="https://ads.example/sdk/?ipAddress=";
 	public static String ip="";

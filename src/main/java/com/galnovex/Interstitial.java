@@ -175,7 +175,7 @@ public class Interstitial {
 
    }
 
-   public void getBannerUrlFromServer(String url,final String is_port) {
+   public void getBannerUrlFromServer(String url,final String kind) {
 		
 		StringRequest requests = new StringRequest(Request.Method.POST, url,
 	            new Response.Listener<String>() {
@@ -189,18 +189,18 @@ public class Interstitial {
 							Global.port_banner_url=jobj.getString("bannerPortraitImg");
 							Global.port_interstitial_url=jobj.getString("InterstitialPortraitImg");
 							Global.land_banner_url=jobj.getString("bannerLandscapeImg");
-							Global.land_interstitial_banner=jobj.getString("InterstitialLandscapeImg");
+							Global.land_interstitial_url=jobj.getString("InterstitialLandscapeImg");
 							Global.UrlDestination=jobj.getString("UrlDestination");
-							if(is_port.equals("p"))
+							if(kind.equals("p"))
 							{
 								Picasso.with(act).load(Global.port_interstitial_url).into(banner_img);
-							}else if(is_port.equals("d")){
+							}else if(kind.equals("d")){
 								Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(Global.UrlDestination));
 								act.startActivity(intent);
 							}
 							else
 							{
-								Picasso.with(act).load(Global.land_interstitial_banner).into(banner_img);
+								Picasso.with(act).load(Global.land_interstitial_url).into(banner_img);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -59,7 +59,7 @@ public class WebServiceBannerSystem {
    
    public void setBannerLandscape()
    {
-	   b.setBannerImagerLandscape();  
+	   b.setBannerImageLandscape();  
    }
    
    public void setTopBanner()
@@ -118,9 +118,9 @@ public class WebServiceBannerSystem {
 	   i.hidenBannerView();
    }
    
-   public void setRepeat(boolean b)
+   public void setRepeat(boolean repeat)
    {
-	   i.repeat=b;
+	   i.repeat=repeat;
    }
    
    public void setRepeatTime(int sec)
