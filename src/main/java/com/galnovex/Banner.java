@@ -67,9 +67,9 @@ public class Banner {
 	
 	    
    private void init(){
-	   top_banner = (RelativeLayout) v.findViewById(R.id.top_banner);
-	   bannerview = (ImageView) v.findViewById(R.id.bannerview);
-	   progressbar = (ProgressBar) v.findViewById(R.id.progressbar);
+	   top_banner = v.findViewById(R.id.top_banner);
+	   bannerview = v.findViewById(R.id.bannerview);
+	   progressbar = v.findViewById(R.id.progressbar);
 	   progressbar.setVisibility(View.GONE);
 	   bannerview.setVisibility(View.GONE);
 	   
@@ -79,8 +79,7 @@ public class Banner {
 
 			@Override
 			public void onClick(View arg0) {
-				String p=act.getApplicationContext().getPackageName();
-				getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+p, "d");
+				getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "d");
 			}
 		   
 	   });
@@ -140,8 +139,8 @@ public class Banner {
    
    
    public void setImageBanner(String url)
-   {	String p=act.getApplicationContext().getPackageName();
-	   getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+p, "p");
+   {
+	   getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "p");
    }
    
    public void closeBannerView()

@@ -100,9 +100,9 @@ public class Interstitial {
 	       
     private void init(){
     	counter=0;
-   	 	banner_img = (ImageView) v.findViewById(R.id.banner_img);
-   	 	close=(ImageView) v.findViewById(R.id.close);
-   	 	prgbar=(ProgressBar) v.findViewById(R.id.prgbar);
+   	 	banner_img = v.findViewById(R.id.banner_img);
+   	 	close=v.findViewById(R.id.close);
+   	 	prgbar=v.findViewById(R.id.prgbar);
    	 	
    	 	banner_img.setVisibility(View.GONE);
    	 	prgbar.setVisibility(View.GONE);
@@ -114,8 +114,7 @@ public class Interstitial {
         banner_img.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				String p=act.getApplicationContext().getPackageName();
-				getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+p, "d");
+				getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "d");
 			}
 		   
 	   });
@@ -146,16 +145,14 @@ public class Interstitial {
    {
 	   	 banner_img.setVisibility(View.VISIBLE);
 	   	 prgbar.setVisibility(View.GONE);
-		String p=act.getApplicationContext().getPackageName();
-		getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+p, "p");
+		getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "p");
 	  
    }
    public void setBannerLandscape()
    {
 	 banner_img.setVisibility(View.VISIBLE);
 	 prgbar.setVisibility(View.GONE);
-	String p=act.getApplicationContext().getPackageName();
-	getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+p, "L");
+	getBannerUrlFromServer(Global.base_url+Global.ip+"&packageId="+act.getApplicationContext().getPackageName(), "L");
   }
    
    public void hidenBannerView()

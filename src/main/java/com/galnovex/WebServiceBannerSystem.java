@@ -28,8 +28,7 @@ public class WebServiceBannerSystem {
 	
 	public String getPackageName()
 	{
-		String p=act.getApplicationContext().getPackageName();
-		return p;
+		return act.getApplicationContext().getPackageName();
 	}
 	
 	// First non-loopback IPv4 address of any interface, or null
