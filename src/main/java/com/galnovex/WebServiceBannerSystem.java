@@ -2,6 +2,7 @@ package com.galnovex;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 
 import com.android.volley.toolbox.Volley;
 
@@ -11,7 +12,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class WebServiceBannerSystem {
 
 	Activity act;
