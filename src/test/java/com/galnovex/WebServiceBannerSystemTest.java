@@ -72,7 +72,7 @@ public class WebServiceBannerSystemTest {
 	@Test
 	public void theInterstitialShowsTheAnswerToARequestThatNamesTheDeviceAndThePackage() throws Exception {
 		web.initInterstitial();
-		ImageView image = (ImageView) act.findViewById(R.id.banner_img);
+		ImageView image = act.findViewById(R.id.banner_img);
 		web.setInterstitialPortrait();
 		assertShows(image, AdServer.SIZES[1]);
 		assertEquals("[POST ipAddress=" + Global.ip + "&packageId=" + act.getPackageName() + "]", server.requests.toString());
@@ -91,7 +91,7 @@ public class WebServiceBannerSystemTest {
 		web.setInterstitialLandscape();
 		LegSurgeryStart.waitFor(() -> !Global.land_banner_url.isEmpty());
 		runFor(1);
-		assertNull(LegSurgeryStart.image((ImageView) act.findViewById(R.id.banner_img)));
+		assertNull(LegSurgeryStart.image(act.findViewById(R.id.banner_img)));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class WebServiceBannerSystemTest {
 	public void theBannerShowsEachImageAtTheTopOrTheBottomOpensItsDestinationAndCloses() throws Exception {
 		web.initBanner();
 		View banner = act.findViewById(R.id.banner_rel);
-		ImageView image = (ImageView) act.findViewById(R.id.bannerview);
+		ImageView image = act.findViewById(R.id.bannerview);
 		assertSame(act.getWindow().getDecorView(), banner.getParent());
 		web.setBannerPortrait();
 		assertShows(image, AdServer.SIZES[0]);

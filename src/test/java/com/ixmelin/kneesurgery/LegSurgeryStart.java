@@ -28,7 +28,7 @@ public class LegSurgeryStart {
 		AdServer server = new AdServer();
 		Global.base_url = server.baseUrl();
 		final LegSurgery game = Robolectric.buildActivity(LegSurgery.class).setup().get();
-		waitFor(() -> image((ImageView) game.findViewById(com.galnovex.R.id.banner_img)) != null);
+		waitFor(() -> image(game.findViewById(com.galnovex.R.id.banner_img)) != null);
 		print(game.getWindow().getDecorView(), "");
 		server.stop();
 	}

@@ -55,9 +55,9 @@ public class LegSurgeryTest {
 
 	@Test
 	public void startShowsTheGameTheOverlayAndTheAds() throws Exception {
-		final ImageView overlay = (ImageView) game.findViewById(com.galnovex.R.id.banner_img);
+		final ImageView overlay = game.findViewById(com.galnovex.R.id.banner_img);
 		LegSurgeryStart.waitFor(() -> LegSurgeryStart.image(overlay) != null);
-		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		ViewGroup content = game.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertEquals(AdServer.SIZES[3], LegSurgeryStart.image(overlay));
 		assertTrue(((RelativeLayout) content.getChildAt(1)).getChildAt(0) instanceof AdView);
@@ -113,7 +113,7 @@ public class LegSurgeryTest {
 	@Test
 	public void aLoadedBannerAdLaysItsLayoutOutAgain() {
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		ViewGroup content = game.findViewById(android.R.id.content);
 		RelativeLayout layout = (RelativeLayout) content.getChildAt(1);
 		assertFalse(layout.isLayoutRequested());
 		((AdListener) ReflectionHelpers.getField(layout.getChildAt(0), "listener")).onAdLoaded();
