@@ -4,11 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,12 +19,13 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the ad server behind Global.base_url, on loopback. A POST to /sdk/?ipAddress=..&packageId=..
- * answers the image URLs on itself and a UrlDestination that names the packageId; /img/WxH.png is a blank
- * PNG of that size, and each image has its own size.
+ * answers the image URLs on itself and a UrlDestination that names the packageId; /img/WxH.png is a PNG
+ * of that size in one colour, and each image has its own size and colour.
  */
 public class AdServer {
 	private static final String[] FIELDS = { "bannerPortraitImg", "InterstitialPortraitImg", "bannerLandscapeImg", "InterstitialLandscapeImg" };
 	public static final String[] SIZES = { "320x50", "320x480", "480x32", "480x320" };
+	private static final Color[] COLOURS = { new Color(0xEF6C00), new Color(0x2E7D32), new Color(0x6A1B9A), new Color(0x1565C0) };
 
 	private final HttpServer server;
 	/** The query of each ad request, in order. */
@@ -48,9 +52,14 @@ public class AdServer {
 		});
 		server.createContext("/img/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				String[] size = exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "").split("x");
+				String name = exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "");
+				String[] size = name.split("x");
+				BufferedImage image = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
+				Graphics graphics = image.getGraphics();
+				graphics.setColor(COLOURS[Arrays.asList(SIZES).indexOf(name)]);
+				graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
-				ImageIO.write(new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB), "png", png);
+				ImageIO.write(image, "png", png);
 				send(exchange, "image/png", png.toByteArray());
 			}
 		});
